@@ -1,0 +1,19 @@
+package com.fenrezo.brick;
+
+import android.content.DialogInterface;
+
+/**
+ * Only cancels the dialog.
+ */
+class MainCancelListener implements DialogInterface.OnClickListener {
+    final Act_Main main;
+
+    MainCancelListener(Act_Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

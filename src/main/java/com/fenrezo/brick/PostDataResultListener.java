@@ -1,0 +1,18 @@
+package com.fenrezo.brick;
+
+/**
+ * Passes the result, or the exception, to the dialog's callback before dismissing the dialog.
+ */
+class PostDataResultListener implements com.a.a.b.g<String> {
+    final PostData dialog;
+
+    PostDataResultListener(PostData dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(Exception exception, String result) {
+        this.dialog.callback.onComplete(exception, result);
+        this.dialog.dismiss();
+    }
+}
