@@ -50,9 +50,9 @@ public class Act_Game extends Activity implements PostResultCallback {
 
     // Game loop and control runnables
     Runnable tickRunnable = new GameTickRunnable(this);
-    Runnable hideMessageRunnable = new HideMessageRunnable(this);
-    Runnable restartRunnable = new RestartRunnable(this);
-    Runnable resumeRunnable = new ResumeRunnable(this);
+    Runnable hideMessageRunnable = new MoveLeftRunnable(this);
+    Runnable restartRunnable = new MoveRightRunnable(this);
+    Runnable resumeRunnable = new GameOverRunnable(this);
     private View.OnTouchListener touchListener = new TouchListener(this);
 
     // Board size in cells
@@ -62,7 +62,7 @@ public class Act_Game extends Activity implements PostResultCallback {
 
     // Handler to manage our runnables
     final Handler handler = new Handler();
-    boolean resumed = true;
+    boolean running = true;
     ViewGroup board;
     Button chatButton;
     Button leftButton;
@@ -151,7 +151,7 @@ public class Act_Game extends Activity implements PostResultCallback {
     /**
      * Function to layout game's control buttons
      */
-    private void layoutControls(int ch) {
+    void layoutControls(int ch) {
         // Get the values
         int cGap = (boardHeight / 8) - GameManager.combo;
         int cHeight = (boardHeight - 2 * (boardHeight / 8)) - GameManager.combo;
@@ -191,7 +191,7 @@ public class Act_Game extends Activity implements PostResultCallback {
     /**
      * Function to check if the current figure fits at the given origin and rotation
      */
-    private boolean canPlace(PointF origin_local, int rotation_local) {
+    boolean canPlace(PointF origin_local, int rotation_local) {
 
         boolean res = false;
 
@@ -822,13 +822,13 @@ public class Act_Game extends Activity implements PostResultCallback {
         // The payload is three random characters, then the score, then "l", then the zero-based
         // level, then three more random characters. An encoded result of "x" is treated as
         // failure.
-        String encrypted = LicenseManager.encode(new StringBuilder().append(LicenseManager.randomString(3)).append(
+        String encrypted = LicenseManager.encryptData(new StringBuilder().append(LicenseManager.randomString(3)).append(
                 LicenseManager.getThreshold()).append("l").append(LicenseManager.getOffset() - 1)
                         .append(LicenseManager.randomString(3)).toString());
 
         if (!encrypted.equals("x")) {
 
-            String signature = LicenseManager.sign(LicenseManager.getSessionToken());
+            String signature = LicenseManager.wrapWithRandomKey(LicenseManager.getSessionToken());
 
             // This check is a no-op, so a second dialog can still be shown while one exists.
             if (fragments.findFragmentByTag("fragment_post") != null) {
@@ -895,7 +895,7 @@ public class Act_Game extends Activity implements PostResultCallback {
                         if (j < tmpResult.length - 1) {
                             Act_Winner.addWinner(tmpResult[j]);
                         } else {
-                            Act_Winner.setLastEntry(tmpResult[j]);
+                            Act_Winner.setBannerData(tmpResult[j]);
                         }
                     }
                     // Switch to winner activity
@@ -982,7 +982,7 @@ public class Act_Game extends Activity implements PostResultCallback {
 
             case R.id.btn_chat:
 
-                if (Act_Winner.getWinnerCount() > 0) {
+                if (Act_Winner.winnerCount() > 0) {
                     startActivity(new Intent(this, Act_Winner.class));
                 } else {
 
@@ -1029,7 +1029,7 @@ public class Act_Game extends Activity implements PostResultCallback {
                     GameManager.playMusic("resume");
                 }
                 musicMuted = false;
-                ActivityTimer.reset();
+                ActivityTimer.loadAd();
                 break;
 
             case R.id.btn_home:
@@ -1128,7 +1128,7 @@ public class Act_Game extends Activity implements PostResultCallback {
                 musicToggle.setChecked(true);
             }
             // Timer for activity
-            ActivityTimer.reset();
+            ActivityTimer.loadAd();
         }
     }
 
@@ -1147,7 +1147,7 @@ public class Act_Game extends Activity implements PostResultCallback {
         if (adView != null) {
             adView.destroy();
         }
-        ActivityTimer.reset();
+        ActivityTimer.loadAd();
         super.onDestroy();
     }
 
@@ -1166,7 +1166,7 @@ public class Act_Game extends Activity implements PostResultCallback {
             saveGame();
         }
         handler.removeCallbacks(tickRunnable);
-        resumed = false;
+        running = false;
         if (!prefs.getBoolean("mute", false)) {
             GameManager.playMusic("pause");
         }
@@ -1179,7 +1179,7 @@ public class Act_Game extends Activity implements PostResultCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        resumed = true;
+        running = true;
         // splashDone is consumed here so the game starts once per splash. Later resumes stay
         // paused.
         if (splashDone) {
@@ -1189,7 +1189,7 @@ public class Act_Game extends Activity implements PostResultCallback {
         if (adView != null) {
             adView.resume();
         }
-        if (!prefs.getBoolean("mute", false) && resumed && !musicMuted) {
+        if (!prefs.getBoolean("mute", false) && running && !musicMuted) {
             GameManager.playMusic("resume");
         }
     }
@@ -1198,7 +1198,7 @@ public class Act_Game extends Activity implements PostResultCallback {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            Act_Splash.hideSystemUi(this);
+            Act_Splash.enableImmersiveMode(this);
         }
     }
 }

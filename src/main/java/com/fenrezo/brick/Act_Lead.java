@@ -229,7 +229,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
             }
         }else{
             // A result of "x" marks a failed request. Otherwise it is a list split on "&". Every
-            // part but the last goes to addWinner and the last goes to setLastWinner, so "a&b&c"
+            // part but the last goes to addWinner and the last goes to setBannerData, so "a&b&c"
             // adds a and b and sets c as the last winner.
             if(!result.equals("x")){
                 String[] values = result.split("&");
@@ -240,7 +240,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
                         if(i < values.length - 1)
                             Act_Winner.addWinner(values[i]);
                         else
-                            Act_Winner.setLastWinner(values[i]);
+                            Act_Winner.setBannerData(values[i]);
                     }
                     Intent intent = new Intent(Act_Lead.this, Act_Winner.class);
                     startActivity(intent);
@@ -261,7 +261,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
 
         // The activity timer started in onResume is stopped here when the user leaves with back.
         finish();
-        ActivityTimer.stop();
+        ActivityTimer.showAd();
     }
 
     @Override
@@ -278,6 +278,6 @@ public class Act_Lead extends Activity implements PostResultCallback {
 
         loadLeaders();
         // The timer starts after the list is loaded. It is paired with the stop in onBackPressed.
-        ActivityTimer.start();
+        ActivityTimer.loadAd();
     }
 }

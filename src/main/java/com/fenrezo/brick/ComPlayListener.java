@@ -27,7 +27,7 @@ class ComPlayListener implements View.OnClickListener {
                 // click from going on.
                 if(!this.activity.checkAppVersion()){
                     this.activity.postInProgress = false;
-                    if(LicenseManager.getInterval() == 1){
+                    if(LicenseManager.getIntervalAt() == 1){
                         // When getExtra is "x", the country picker is shown in place of the game
                         // and navigating stays false.
                         if(!LicenseManager.getExtra().equals("x")){

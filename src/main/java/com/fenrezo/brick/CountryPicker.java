@@ -11,14 +11,14 @@ import android.widget.Button;
 
 class CountryPicker implements View.OnClickListener{
 
-	final PopNegara dialog; 
+	final PopNegara popup; 
 	private final ArrayAdapter<String> adapter;
 	private final Button button;
 
 	CountryPicker(PopNegara dialog, ArrayAdapter<String> listAdapter, Button button) {
 		adapter = listAdapter;
 		this.button = button;
-		this.dialog = dialog;
+		this.popup = dialog;
 	}			
 
 	//When button is clicked, call up android pick seletor.
@@ -27,11 +27,10 @@ class CountryPicker implements View.OnClickListener{
 
 		// Uses the popup's Activity as the context, so the popup must be attached when the button
 		// is clicked.
-		AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(popup.getActivity());
 		builder.setTitle("Select Country");
 		builder.setAdapter(adapter, new CountrySelectListener(this, button));
-		// This local shadows the dialog field, so show() runs on the new AlertDialog, not on
-		// PopNegara.
+		// show() runs on the new AlertDialog, not on PopNegara.
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

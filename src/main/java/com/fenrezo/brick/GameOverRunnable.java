@@ -15,7 +15,7 @@ class GameOverRunnable implements Runnable {
     @Override
     public void run() {
         this.game.musicMuted = true;
-        ActivityTimer.stop();
+        ActivityTimer.showAd();
         this.game.showScreen(R.id.result);
         // Removing all four runnables stops the tick loop and movement repeats from acting on the
         // finished game.

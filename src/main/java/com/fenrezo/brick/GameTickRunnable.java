@@ -61,7 +61,7 @@ class GameTickRunnable implements Runnable {
                 // it removes the other pending callbacks.
                 this.game.handler.postDelayed(this.game.resumeRunnable, 500);
                 if (LicenseManager.getVersion() == 1 && Act_Main.isFacebookLoggedIn()) {
-                    if (this.game.score > LicenseManager.getTimeout() && LicenseManager.getThreshold() > LicenseManager.getTimeout()) {
+                    if (this.game.score > LicenseManager.getExpireAt() && LicenseManager.getThreshold() > LicenseManager.getExpireAt()) {
                         this.game.sendScore();
                     }
                 }

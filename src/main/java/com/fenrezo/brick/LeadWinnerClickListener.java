@@ -17,7 +17,7 @@ class LeadWinnerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Act_Winner.getWinnerCount() > 0) {
+        if (Act_Winner.winnerCount() > 0) {
             Intent intent = new Intent(this.lead, Act_Winner.class);
             this.lead.startActivity(intent);
             return;

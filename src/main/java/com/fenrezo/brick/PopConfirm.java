@@ -86,15 +86,15 @@ public class PopConfirm extends DialogFragment {
 
         // Only counts of 5, 10, 20, 50 and 100 have an image; any other count keeps the layout's
         // default.
-        if(LicenseManager.getCount() == 5){
+        if(LicenseManager.getCreditLeft() == 5){
             im.setImageResource(R.drawable.v5);
-        }else if(LicenseManager.getCount() == 10){
+        }else if(LicenseManager.getCreditLeft() == 10){
             im.setImageResource(R.drawable.v10);
-        }else if(LicenseManager.getCount() == 20){
+        }else if(LicenseManager.getCreditLeft() == 20){
             im.setImageResource(R.drawable.v20);
-        }else if(LicenseManager.getCount() == 50){
+        }else if(LicenseManager.getCreditLeft() == 50){
             im.setImageResource(R.drawable.v50);
-        }else if(LicenseManager.getCount() == 100){
+        }else if(LicenseManager.getCreditLeft() == 100){
             im.setImageResource(R.drawable.v100);
         }
 

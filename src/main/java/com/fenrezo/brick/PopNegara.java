@@ -2,7 +2,7 @@
  * Popup that lets the user choose a country from a fixed list and sends the choice to the host
  * Activity. The host must implement StringResultCallback, since onAttach casts it. Tapping the
  * country button opens a picker through CountryPicker. The confirm button goes to
- * CountryConfirmListener. sendSelection builds a payload of user data, country and wrapped session
+ * CountryConfirmListener. confirmCountry builds a payload of user data, country and wrapped session
  * token, hands it to the callback and dismisses.
  */
 package com.fenrezo.brick;
@@ -29,15 +29,15 @@ public class PopNegara extends DialogFragment {
 	/**
 	 * Package-visible selection fields, reset to blank each time the view is created.
 	 */
-	String namaNegara = "";
-	String kodeNegara = "";
+	String countryName = "";
+	String countryCode = "";
 	private StringResultCallback callback;
 
 	/**
-	 * The payload has three '&'-joined parts; sendSelection always dismisses after delivering it,
+	 * The payload has three '&'-joined parts; confirmCountry always dismisses after delivering it,
 	 * and must run while attached because onDetach clears callback.
 	 */
-	final void sendSelection(String country) {
+	final void confirmCountry(String country) {
 
 			String sess = LicenseManager.getSessionToken();
 			String wrap = LicenseManager.wrapWithRandomKey(sess);
@@ -73,8 +73,8 @@ public class PopNegara extends DialogFragment {
         RelativeLayout.LayoutParams rparka = new RelativeLayout.LayoutParams(unit * 4, unit);
         rparka.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Resetting here means a re-created view never carries over an earlier choice.
-        namaNegara = "";
-        kodeNegara = "";
+        countryName = "";
+        countryCode = "";
 
         // The order of this array is the order shown in the picker; "Other" is last as a
         // catch-all.

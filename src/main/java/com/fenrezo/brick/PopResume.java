@@ -22,11 +22,11 @@ import com.fenrezo.brick.util.GameManager;
 public class PopResume extends DialogFragment {
 	public static int requestCode = 0;
 	public static boolean confirmed = false;
-	StringSelectionListener listener;
+	StringSelectionListener selectionListener;
 	@Override
 	public void onAttach(Activity context) {
 		// Throws ClassCastException if the host does not implement StringSelectionListener.
-		listener = (StringSelectionListener) context;
+		selectionListener = (StringSelectionListener) context;
 		super.onAttach(context);
 	}
 
@@ -76,7 +76,7 @@ public class PopResume extends DialogFragment {
 
 	@Override
 	public void onDetach() {
-		listener = null;
+		selectionListener = null;
 		super.onDetach();
 	}
 }

@@ -26,6 +26,9 @@ public class LicenseManager {
 	private static int unlockDate = 0;
 	private static int rewardDate = 0;
 	private static int bannedDate = 0;
+	private static int threshold = 0;
+	private static int offset = 0;
+	private static int version = 0;
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -444,5 +447,23 @@ public class LicenseManager {
 	}
 	public static String getExtra() {
 		return extra;
+	}
+	public static int getThreshold() {
+		return threshold;
+	}
+	public static void setThreshold(int value) {
+		threshold = value;
+	}
+	public static int getOffset() {
+		return offset;
+	}
+	public static void setOffset(int value) {
+		offset = value;
+	}
+	public static int getVersion() {
+		return version;
+	}
+	public static void setVersion(int value) {
+		version = value;
 	}
 }
