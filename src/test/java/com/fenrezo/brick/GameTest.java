@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fenrezo.brick.util.GameManager;
 import com.fenrezo.brick.util.LicenseManager;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -263,16 +264,26 @@ public class GameTest {
 
     @Test
     public void bannerAdCompactsTheGameOnceAndInterstitialShowsAtGameOver() {
-        int barHeight = Act_Game.barHeight;
         assertTrue(game.compact);
         assertFalse(game.sizing);
-        assertEquals(GameManager.screenWidth - barHeight, game.findViewById(R.id.all).getLayoutParams().height);
-        assertTrue(ActivityTimer.interstitial.a());
+        assertEquals(GameManager.screenWidth - Act_Game.barHeight, game.findViewById(R.id.all).getLayoutParams().height);
+
+        int[] shown = {0};
+        ActivityTimer.interstitial = new InterstitialAd(game) {
+            @Override
+            public void b() {
+                shown[0]++;
+                super.b();
+            }
+        };
+        ActivityTimer.initAd("unit");
+        ActivityTimer.loadAd();
         holdTicks();
         fillRows(0, 0);
         game.tickRunnable.run();
         run(600);
-        // Shown and closed at game over, the interstitial is loaded again for the next time.
+        assertEquals(1, shown[0]);
+        // Closed, the interstitial is loaded again for the next time.
         assertTrue(ActivityTimer.interstitial.a());
     }
 }
