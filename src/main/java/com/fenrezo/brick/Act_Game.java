@@ -1127,7 +1127,7 @@ public class Act_Game extends Activity implements PostResultCallback {
                 GameManager.playMusic("start");
                 musicToggle.setChecked(true);
             }
-            // Timer for activity
+            // Load the interstitial ad
             ActivityTimer.loadAd();
         }
     }

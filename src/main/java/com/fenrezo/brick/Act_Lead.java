@@ -259,7 +259,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
         // when it resumes.
         Act_Main.prizeConfirmPending = true;
 
-        // The activity timer started in onResume is stopped here when the user leaves with back.
+        // The interstitial loaded in onResume is shown here when the user leaves with back.
         finish();
         ActivityTimer.showAd();
     }
@@ -277,7 +277,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
         super.onResume();
 
         loadLeaders();
-        // The timer starts after the list is loaded. It is paired with the stop in onBackPressed.
+        // The interstitial loads after the list is loaded. It is shown in onBackPressed.
         ActivityTimer.loadAd();
     }
 }
