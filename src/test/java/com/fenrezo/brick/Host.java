@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.fenrezo.brick.util.GameManager;
 import com.fenrezo.brick.util.LicenseManager;
@@ -22,6 +23,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,6 +37,13 @@ final class Host {
 
     /** A fresh process: the app's own process-wide state as it is at launch. */
     static void freshProcess() {
+        try {
+            Field tracking = ProfileTracker.class.getDeclaredField("TRACKING");
+            tracking.setAccessible(true);
+            ((List<?>) tracking.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         LoginManager.getInstance().logOut();
         LicenseManager.reset();
