@@ -83,6 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					}
 				}
 			}
+			cursor.close();
 		}
 		
 		db.close();

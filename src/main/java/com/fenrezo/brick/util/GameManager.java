@@ -62,9 +62,10 @@ public class GameManager {
 	}
 	
 	public static void loadAudio(Context context){
-		bgmPlayer = new MediaPlayer();
+		// Players from an earlier load are released before they are replaced.
+		if (bgmPlayer != null) releaseAudio();
 		// MediaPlayer.create returns a player that is already prepared, so start works with no
-		// prepare call; the player made on the line above is replaced.
+		// prepare call.
 		bgmPlayer = MediaPlayer.create(context, R.raw.bgm_funtris);
 		bgmPlayer.setLooping(true);
 		bgmPlayer.setVolume(0.2f, 0.2f);
