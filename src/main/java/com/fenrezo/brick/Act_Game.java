@@ -859,9 +859,8 @@ public class Act_Game extends Activity implements PostResultCallback {
         // Called when background task has returned/finished
         if (error != null) {
             // Background task exception error
-            String msg = error.getMessage();
+            String msg = String.valueOf(error.getMessage());
 
-            // This assumes a non-null message, because contains would throw on a null message.
             if (msg.contains("Connection closed before response completed")) {
                 Toast.makeText(this, "DISCONNECTED! Check your internet connection!",
                                Toast.LENGTH_LONG).show();

@@ -150,7 +150,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
         for(int i = 0; i < GameManager.pendingScores.size(); i ++){
             // The pipe is escaped because split takes a regex. The fields are, in order, profile
             // id, name, score and country.
-            String[] data = GameManager.pendingScores.get(i).split("\\|");
+            String[] data = GameManager.pendingScores.get(i).split("\\|", -1);
             if(data.length > 0){
                 LeaderEntry entry = new LeaderEntry();
                 // The top three are shown above the list, so the list starts at rank 4
@@ -217,7 +217,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
     @Override
     public void onComplete(Exception ex, String result) {
         if(ex != null){
-            String msg = ex.getMessage();
+            String msg = String.valueOf(ex.getMessage());
             // Both connection messages get the same friendly text; any other error shows its raw
             // message with a leading asterisk.
             if(msg.contains("Connection closed before response completed")){

@@ -100,8 +100,8 @@ public class Act_Main extends Activity implements StringSelectionListener, Strin
         if (ex != null || result.equals("x")) {
             if (ex == null) {
                 Toast.makeText(this, "*Connecting Process Failed", Toast.LENGTH_LONG).show();
-            } else if (ex.getMessage().contains("Connection closed before response completed")
-                    || ex.getMessage().contains("Unable to resolve host")) {
+            } else if (String.valueOf(ex.getMessage()).contains("Connection closed before response completed")
+                    || String.valueOf(ex.getMessage()).contains("Unable to resolve host")) {
                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, "*" + ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -136,7 +136,7 @@ public class Act_Main extends Activity implements StringSelectionListener, Strin
         GameManager.pendingScores.clear();
         String[] records = result.equals("") ? new String[0] : result.split("&");
         for (int i = 0; i < records.length; i++) {
-            String[] data = records[i].split("\\|");
+            String[] data = records[i].split("\\|", -1);
             if (i == 0) {
                 Act_Lead.setFirstProfileId(data[0]);
                 Act_Lead.setFirstName(data[1]);

@@ -86,7 +86,7 @@ public class Act_Winner extends Activity {
             String item = winners.get(i);
             // Each record needs at least five fields (profile id, name, score, prize, country),
             // and the fourth must parse as an int, or this loop throws.
-            String[] data = item.split("\\|");
+            String[] data = item.split("\\|", -1);
             if (data.length > 0) {
                 WinEntry entry = new WinEntry();
                 // Rank comes from list order, not from the record: the first stored entry is shown

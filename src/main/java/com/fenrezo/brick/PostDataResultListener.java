@@ -12,6 +12,8 @@ class PostDataResultListener implements com.a.a.b.g<String> {
 
     @Override
     public void a(Exception exception, String result) {
+        // A result that arrives after the host is gone has no one to take it.
+        if (this.dialog.callback == null) return;
         this.dialog.callback.onComplete(exception, result);
         this.dialog.dismiss();
     }

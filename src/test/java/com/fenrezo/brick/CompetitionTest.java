@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -195,6 +196,9 @@ public class CompetitionTest {
         assertEquals("Send to Leaderboard", shadowOf(retry).getTitle().toString());
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("**Leaderboard Failed");
+        ShadowAlertDialog.reset();
+        game.onComplete(new IOException(), null);
+        assertEquals("Send to Leaderboard", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -34,9 +36,9 @@ public class LeaderboardTest {
     @BeforeClass
     public static void startServer() throws Exception {
         data = Files.createTempDirectory("server");
-        Files.writeString(data.resolve("scores.txt"), "111111|Ana|1200|ina\n222222|Budi|3400|usa\n"
-                + "333333|Citra|980|chn\n444444|Dewi|2210|arg\n555555|Eko|640|pak\n");
-        Files.writeString(data.resolve("winners.txt"), "222222|Budi|3400|100|usa\n444444|Dewi|2210|050|arg\n"
+        Files.writeString(data.resolve("scores.txt"), "111111|Ana|1200|\n222222|Budi|3400|usa\n"
+                + "333333|Citra|980|chn\n444444|Dewi|2210|arg\n555555|Eko|640|\n");
+        Files.writeString(data.resolve("winners.txt"), "222222|Budi|3400|100|usa\n444444|Dewi|2210|050|\n"
                 + "Monthly Winners|11\n");
         server = Host.startServer(data);
     }
@@ -76,7 +78,9 @@ public class LeaderboardTest {
         LeaderEntry fourth = (LeaderEntry) list.getAdapter().getItem(0);
         assertEquals("4", fourth.getRank());
         assertEquals("Citra", fourth.getName());
-        assertEquals("Eko", ((LeaderEntry) list.getAdapter().getItem(1)).getName());
+        LeaderEntry fifth = (LeaderEntry) list.getAdapter().getItem(1);
+        assertEquals("Eko", fifth.getName());
+        assertEquals("", fifth.getCountry());
     }
 
     @Test
@@ -90,9 +94,21 @@ public class LeaderboardTest {
         WinEntry first = (WinEntry) list.getAdapter().getItem(0);
         assertEquals("1", first.getRank());
         assertEquals("3,400", first.getScore());
-        assertEquals("50", ((WinEntry) list.getAdapter().getItem(1)).getPrize());
+        WinEntry second = (WinEntry) list.getAdapter().getItem(1);
+        assertEquals("50", second.getPrize());
+        assertEquals("", second.getCountry());
         assertEquals(R.drawable.bln_nov15,
                 shadowOf(((ImageView) winners.findViewById(R.id.head_bulan)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void winnerReplyAfterTheLeaderboardIsRecreatedOpensTheWinners() throws Exception {
+        main.findViewById(R.id.btn_leaderboard).performClick();
+        Host.runMainUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<Act_Lead> lead = Host.startNext(Act_Lead.class);
+        lead.get().findViewById(R.id.win).performClick();
+        lead.recreate();
+        awaitNext(Act_Winner.class);
     }
 
     @Test
@@ -112,6 +128,8 @@ public class LeaderboardTest {
         assertEquals("Winner Empty", ShadowToast.getTextOfLatestToast());
         lead.onComplete(null, "x");
         assertEquals("*Connecting Process Failed", ShadowToast.getTextOfLatestToast());
+        lead.onComplete(new IOException(), null);
+        assertEquals("*null", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -120,6 +138,8 @@ public class LeaderboardTest {
         main.pendingRequest = 3;
         main.onComplete(null, "x");
         assertEquals("*Connecting Process Failed", ShadowToast.getTextOfLatestToast());
+        main.onComplete(new IOException(), null);
+        assertEquals("*null", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
