@@ -95,12 +95,11 @@ public class Act_Game extends Activity implements PostResultCallback {
     PointF origin = new PointF();
     private int shape;
     /**
-     * Math.round over random() * 6 yields 0..6, with 0 and 6 only half as likely as the others.
-     * The rotation below behaves the same way over 0..3.
+     * Each shape 0..6 is equally likely, and so is each rotation 0..3 below.
      */
-    private int nextShape = (int) Math.round(Math.random() * 6.0);
+    private int nextShape = (int) (Math.random() * 7.0);
     int tickDelay, cellSize, level;
-    private int nextRotation = (int) Math.round(Math.random() * 3.0);
+    private int nextRotation = (int) (Math.random() * 4.0);
     int rotation;
     int score;
     private int boardHeight;
@@ -611,8 +610,8 @@ public class Act_Game extends Activity implements PostResultCallback {
         }
         // Set the the next shape and rotation
         if (!pieceRestored) {
-            nextShape = (int) Math.round(Math.random() * 6.0);
-            nextRotation = (int) Math.round(Math.random() * 3.0);
+            nextShape = (int) (Math.random() * 7.0);
+            nextRotation = (int) (Math.random() * 4.0);
         }
         // Prepare changed values to save when the screen changes
         stateKey = new StringBuilder().append(Integer.toString(shape)).append("#").append(
@@ -1048,8 +1047,13 @@ public class Act_Game extends Activity implements PostResultCallback {
         Act_Splash.enableFullScreen(this);
         setContentView(R.layout.act_game);
 
-        // Views are looked up only after the splash has finished. Otherwise fields such as prefs
-        // and playToggle stay null and later lifecycle calls would fail.
+        // Views are looked up only after the splash has finished, or when Android recreates the
+        // game; that goes on from the state which onPause saved.
+        if (savedInstanceState != null) {
+            GameManager.savedGames = storage.loadGames(LicenseManager.getVersion());
+            hasSavedGame = GameManager.savedGames != null;
+            splashDone = true;
+        }
         if (splashDone) {
             // Layout sizes are computed on the first game start
             needsLayout = true;

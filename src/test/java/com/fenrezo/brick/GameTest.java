@@ -117,7 +117,7 @@ public class GameTest {
         touch(game.rotateButton, MotionEvent.ACTION_DOWN);
         assertEquals((rotation + 1) % 4, game.rotation);
         holdTicks();
-        game.downButton.setPressed(true);
+        touch(game.downButton, MotionEvent.ACTION_DOWN);
         game.tickRunnable.run();
         // Held down, the piece falls a row every few milliseconds instead of every 500.
         run(450);
@@ -127,6 +127,22 @@ public class GameTest {
             landed |= !game.pieces.contains(v) && v.getY() == 19 * game.cellSize;
         }
         assertTrue(landed);
+    }
+
+    @Test
+    public void everyShapeAndRotationComesAsOftenAsTheOthers() {
+        holdTicks();
+        int[] shapes = new int[8];
+        int[] rotations = new int[4];
+        for (int i = 0; i < 2800; i++) {
+            game.board.removeAllViews();
+            game.spawnPiece();
+            shapes[(Integer) game.pieces.get(0).getTag()]++;
+            rotations[game.rotation]++;
+        }
+        // 400 and 700 each on average; a rounded range gives its two ends half as many.
+        assertTrue(shapes[1] > 300 && shapes[7] > 300);
+        assertTrue(rotations[0] > 525 && rotations[3] > 525);
     }
 
     @Test

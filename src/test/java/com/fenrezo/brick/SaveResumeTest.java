@@ -21,12 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveResumeTest {
     private Act_Main main;
-    private List<String> savedBlocks = new ArrayList<>();
+    private List<String> savedBlocks;
 
     /** Plays a free game to ten points, then leaves it with back, which saves it. */
     @Before
@@ -50,17 +51,23 @@ public class SaveResumeTest {
         game.updatePieces();
         game.tickRunnable.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        for (int i = 0; i < game.board.getChildCount(); i++) {
-            View v = game.board.getChildAt(i);
-            if (!game.pieces.contains(v)) {
-                savedBlocks.add(v.getTag() + "#" + v.getX() + "#" + v.getY());
-            }
-        }
+        savedBlocks = settled(game);
         game.onBackPressed();
         controller.pause().stop().destroy();
         menu.restart().resume();
         main.findViewById(R.id.btn_free).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> settled(Act_Game game) {
+        List<String> blocks = new ArrayList<>();
+        for (int i = 0; i < game.board.getChildCount(); i++) {
+            View v = game.board.getChildAt(i);
+            if (!game.pieces.contains(v)) {
+                blocks.add(v.getTag() + "#" + v.getX() + "#" + v.getY());
+            }
+        }
+        return blocks;
     }
 
     private void choose(int button) {
@@ -73,16 +80,14 @@ public class SaveResumeTest {
     public void resumeRestoresTheSavedBoardAndScore() {
         assertEquals(4, savedBlocks.size());
         choose(R.id.btn_resume);
-        Act_Game game = Host.startNext(Act_Game.class).get();
-        List<String> restored = new ArrayList<>();
-        for (int i = 0; i < game.board.getChildCount(); i++) {
-            View v = game.board.getChildAt(i);
-            if (!game.pieces.contains(v)) {
-                restored.add(v.getTag() + "#" + v.getX() + "#" + v.getY());
-            }
-        }
-        assertEquals(new java.util.HashSet<>(savedBlocks), new java.util.HashSet<>(restored));
+        ActivityController<Act_Game> controller = Host.startNext(Act_Game.class);
+        Act_Game game = controller.get();
+        assertEquals(new HashSet<>(savedBlocks), new HashSet<>(settled(game)));
         assertEquals(10, game.score);
+        assertEquals("10", game.scoreView.getText().toString());
+        // Android recreates the game, as on a configuration change: it goes on where it was.
+        game = controller.recreate().get();
+        assertEquals(new HashSet<>(savedBlocks), new HashSet<>(settled(game)));
         assertEquals("10", game.scoreView.getText().toString());
     }
 
