@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.koushikdutta.ion.Ion;
+
 public class PostData extends DialogFragment{
 	/**
 	 * Set in onAttach and cleared in onDetach, so a result that arrives after detach finds it
@@ -21,13 +23,13 @@ public class PostData extends DialogFragment{
 	PostResultCallback callback;
 	
     /**
-     * Passes the endpoint string, a fixed label and the key/value pair through a chain of calls,
-     * and registers PostDataResultListener with this fragment as the receiver of the result.
+     * Posts the key/value pair as a form field to the server, with the app's user agent and a 15 s
+     * timeout, and registers PostDataResultListener with this fragment as the receiver of the result.
      */
     private void sendPostRequest(String key, String val) {
 
-    	((com.a.b.b.g) ((com.a.b.b.d) com.a.b.q.a(this).d("http://api.example/akses_ww.php")).b(15000)
-    			.c("ExampleStudio-TeTriS-Hadiah").c(key, val)).a().a(new PostDataResultListener(this));
+    	Ion.with(this).load("http://api.example/akses_ww.php").setTimeout(15000)
+    			.userAgent("ExampleStudio-TeTriS-Hadiah").setBodyParameter(key, val).asString().setCallback(new PostDataResultListener(this));
     }
 
 	@Override
