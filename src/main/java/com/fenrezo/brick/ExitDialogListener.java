@@ -1,10 +1,11 @@
 package com.fenrezo.brick;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 /**
- * Waits 500 ms, makes the analytics call, then closes the activity.
+ * Waits 500 ms, reports the activity's stop to analytics, then closes the activity.
  */
 class ExitDialogListener implements DialogInterface.OnClickListener {
     final Act_Main main;
@@ -20,7 +21,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
             Thread.sleep(500);
         } catch (InterruptedException e) {
         }
-        com.google.android.gms.analytics.c.a((Context) this.main).c(this.main);
+        GoogleAnalytics.getInstance(this.main).reportActivityStop(this.main);
         this.main.finish();
     }
 }

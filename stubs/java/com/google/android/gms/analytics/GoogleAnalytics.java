@@ -1,9 +1,10 @@
 /*
  * Stand-in for Google Analytics' GoogleAnalytics (analytics are not rebuilt here): hands out
- * trackers that send nothing.
+ * trackers that send nothing and takes the report of an activity's stop.
  */
 package com.google.android.gms.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class GoogleAnalytics {
@@ -17,5 +18,8 @@ public class GoogleAnalytics {
 
     public Tracker newTracker(String trackingId) {
         return new Tracker();
+    }
+
+    public void reportActivityStop(Activity activity) {
     }
 }
