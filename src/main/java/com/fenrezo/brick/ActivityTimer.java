@@ -10,8 +10,8 @@ public class ActivityTimer {
 	public static com.google.android.gms.ads.InterstitialAd interstitial;
 	
 	public static void loadAd() {
-		// A new default request is built only when interstitial.a() returns false.
-		boolean loaded = interstitial.a();
+		// A new default request is built only when no interstitial is loaded yet.
+		boolean loaded = interstitial.isLoaded();
 		if(!loaded){
 			AdRequest ar = (new AdRequest.Builder()).build();
 			interstitial.loadAd(ar);
@@ -28,8 +28,8 @@ public class ActivityTimer {
 	}
 	
 	public static void showAd(){
-		if(interstitial.a()){
-		  	interstitial.b() ;
+		if(interstitial.isLoaded()){
+		  	interstitial.show() ;
 		}
 	}
 }

@@ -1,11 +1,11 @@
 /*
- * Ad listener that starts another load through ActivityTimer.loadAd whenever c() fires.
+ * Ad listener that starts another load through ActivityTimer.loadAd whenever the ad is closed.
  */
 package com.fenrezo.brick;
 
 class AdEventListener extends com.google.android.gms.ads.AdListener {
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 	}
 
 	@Override
@@ -14,21 +14,21 @@ class AdEventListener extends com.google.android.gms.ads.AdListener {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdOpened() {
+		super.onAdOpened();
 	}
 
 	@Override
-	public void c() {
+	public void onAdClosed() {
 		// Reloads before calling super.
 		ActivityTimer.loadAd();
-		super.c();
+		super.onAdClosed();
 	}
 
 	@Override
-	public void d() {
+	public void onAdLeftApplication() {
 		
-		super.d();
+		super.onAdLeftApplication();
 	}
 	
 	

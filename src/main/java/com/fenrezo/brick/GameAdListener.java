@@ -1,11 +1,12 @@
 package com.fenrezo.brick;
 
 import com.fenrezo.brick.util.GameManager;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * On the ad event, the play area shrinks once to screen width minus the bar height.
+ * When the banner ad has loaded, the play area shrinks once to screen width minus the bar height.
  */
-class GameAdListener extends com.google.android.gms.ads.a_2 {
+class GameAdListener extends AdListener {
     final Act_Game game;
 
     GameAdListener(Act_Game game) {
@@ -13,7 +14,7 @@ class GameAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // The sizing flag makes this resize run only once.
         if (this.game.sizing) {
             this.game.sizing = false;
@@ -21,6 +22,6 @@ class GameAdListener extends com.google.android.gms.ads.a_2 {
             this.game.findViewById(R.id.all).getLayoutParams().height = GameManager.screenWidth - Act_Game.barHeight;
             this.game.layoutControls(GameManager.screenWidth - Act_Game.barHeight);
         }
-        super.a();
+        super.onAdLoaded();
     }
 }

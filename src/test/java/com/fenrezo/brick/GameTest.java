@@ -287,9 +287,9 @@ public class GameTest {
         int[] shown = {0};
         ActivityTimer.interstitial = new InterstitialAd(game) {
             @Override
-            public void b() {
+            public void show() {
                 shown[0]++;
-                super.b();
+                super.show();
             }
         };
         ActivityTimer.initAd("unit");
@@ -300,6 +300,6 @@ public class GameTest {
         run(600);
         assertEquals(1, shown[0]);
         // Closed, the interstitial is loaded again for the next time.
-        assertTrue(ActivityTimer.interstitial.a());
+        assertTrue(ActivityTimer.interstitial.isLoaded());
     }
 }

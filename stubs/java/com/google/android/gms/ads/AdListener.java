@@ -1,20 +1,20 @@
 /*
- * Stand-in for Google Mobile Ads' AdListener (ads are not rebuilt here), under the names the app
- * calls: a() loaded, c() closed; b() and d() are the library's other events.
+ * Stand-in for Google Mobile Ads' AdListener (ads are not rebuilt here), with the events the app
+ * listens to.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' AdView (ads are not rebuilt here): a plain view in the layout
- * whose load reports a() to its listener from the main thread.
+ * whose load reports onAdLoaded to its listener from the main thread.
  */
 package com.google.android.gms.ads;
 
@@ -26,7 +26,7 @@ public class AdView extends View {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd (ads are not rebuilt here): loadAd marks one ad
- * loaded and reports a(); a() tells whether one is loaded; b() shows it, which uses it up, and
- * reports c(), closed.
+ * loaded and reports onAdLoaded; show uses it up and reports onAdClosed.
  */
 package com.google.android.gms.ads;
 
@@ -24,18 +23,18 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }
