@@ -50,9 +50,9 @@ public class Act_Game extends Activity implements PostResultCallback {
 
     // Game loop and control runnables
     Runnable tickRunnable = new GameTickRunnable(this);
-    Runnable hideMessageRunnable = new MoveLeftRunnable(this);
-    Runnable restartRunnable = new MoveRightRunnable(this);
-    Runnable resumeRunnable = new GameOverRunnable(this);
+    Runnable moveLeftRunnable = new MoveLeftRunnable(this);
+    Runnable moveRightRunnable = new MoveRightRunnable(this);
+    Runnable gameOverRunnable = new GameOverRunnable(this);
     private View.OnTouchListener touchListener = new TouchListener(this);
 
     // Board size in cells
@@ -933,9 +933,9 @@ public class Act_Game extends Activity implements PostResultCallback {
                 case R.id.game:
                     exiting = true;
                     handler.removeCallbacks(tickRunnable);
-                    handler.removeCallbacks(resumeRunnable);
-                    handler.removeCallbacks(hideMessageRunnable);
-                    handler.removeCallbacks(restartRunnable);
+                    handler.removeCallbacks(gameOverRunnable);
+                    handler.removeCallbacks(moveLeftRunnable);
+                    handler.removeCallbacks(moveRightRunnable);
                     // Clear stored game
                     storage.clearTable(LicenseManager.getVersion());
                     // Save the game
@@ -1138,7 +1138,7 @@ public class Act_Game extends Activity implements PostResultCallback {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(tickRunnable);
-        handler.removeCallbacks(resumeRunnable);
+        handler.removeCallbacks(gameOverRunnable);
         setRestarting(false);
         // Music is paused on destroy only when it is not muted, matching onPause.
         if (!prefs.getBoolean("mute", false)) {

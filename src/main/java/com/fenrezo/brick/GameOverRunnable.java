@@ -20,9 +20,9 @@ class GameOverRunnable implements Runnable {
         // Removing all four runnables stops the tick loop and movement repeats from acting on the
         // finished game.
         this.game.handler.removeCallbacks(this.game.tickRunnable);
-        this.game.handler.removeCallbacks(this.game.resumeRunnable);
-        this.game.handler.removeCallbacks(this.game.hideMessageRunnable);
-        this.game.handler.removeCallbacks(this.game.restartRunnable);
+        this.game.handler.removeCallbacks(this.game.gameOverRunnable);
+        this.game.handler.removeCallbacks(this.game.moveLeftRunnable);
+        this.game.handler.removeCallbacks(this.game.moveRightRunnable);
         // The stored best score is overwritten only when the new score is strictly higher; an
         // equal score leaves it unchanged.
         if (this.game.score > this.game.prefs.getInt("score", 0)) {

@@ -48,8 +48,8 @@ class GameTickRunnable implements Runnable {
         for (i = 0; i < this.game.pieces.size(); i++) {
             // A landed piece at y <= 0 has no room left, which triggers game over.
             if (((View) this.game.pieces.get(i)).getY() <= 0.0f) {
-                this.game.handler.removeCallbacks(this.game.hideMessageRunnable);
-                this.game.handler.removeCallbacks(this.game.restartRunnable);
+                this.game.handler.removeCallbacks(this.game.moveLeftRunnable);
+                this.game.handler.removeCallbacks(this.game.moveRightRunnable);
                 this.game.exiting = true;
                 // 0 is View.VISIBLE.
                 this.game.messageView.setVisibility(0);
@@ -57,9 +57,9 @@ class GameTickRunnable implements Runnable {
                     GameManager.playMusic("pause");
                     GameManager.playSfx("over");
                 }
-                // GameOverRunnable is expected to run as resumeRunnable after this 500 ms delay;
-                // it removes the other pending callbacks.
-                this.game.handler.postDelayed(this.game.resumeRunnable, 500);
+                // GameOverRunnable runs after this 500 ms delay; it removes the other pending
+                // callbacks.
+                this.game.handler.postDelayed(this.game.gameOverRunnable, 500);
                 if (LicenseManager.getVersion() == 1 && Act_Main.isFacebookLoggedIn()) {
                     if (this.game.score > LicenseManager.getExpireAt() && LicenseManager.getThreshold() > LicenseManager.getExpireAt()) {
                         this.game.sendScore();

@@ -20,7 +20,7 @@ class MoveLeftRunnable implements Runnable {
             this.game.origin.x -= (float) this.game.cellSize;
             this.game.updatePieces();
             // The 100 ms repost drives continuous movement for as long as the button stays held.
-            this.game.handler.postDelayed(this.game.hideMessageRunnable, 100);
+            this.game.handler.postDelayed(this.game.moveLeftRunnable, 100);
         }
     }
 }

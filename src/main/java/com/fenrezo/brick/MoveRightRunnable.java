@@ -18,7 +18,7 @@ class MoveRightRunnable implements Runnable {
         if (!this.game.paused && this.game.blinkAnimator == null && this.game.messageView.getVisibility() == 8 && this.game.rightButton.isPressed() && this.game.canPlace(new PointF(this.game.origin.x + ((float) this.game.cellSize), this.game.origin.y), this.game.rotation)) {
             this.game.origin.x += (float) this.game.cellSize;
             this.game.updatePieces();
-            this.game.handler.postDelayed(this.game.restartRunnable, 100);
+            this.game.handler.postDelayed(this.game.moveRightRunnable, 100);
         }
     }
 }

@@ -29,11 +29,11 @@ class TouchListener implements View.OnTouchListener {
                         case R.id.btn_left:
                             v.setPressed(true);
                             // Runs at once on this thread; it is not posted to the handler.
-                            game.hideMessageRunnable.run();
+                            game.moveLeftRunnable.run();
                             break;
                         case R.id.btn_right:
                             v.setPressed(true);
-                            game.restartRunnable.run();
+                            game.moveRightRunnable.run();
                             break;
                         case R.id.btn_rotate:
                             // Rotation cycles 0 to 3; e.g. 3 wraps to 0.
@@ -55,10 +55,10 @@ class TouchListener implements View.OnTouchListener {
                 // runnable.
                 switch (v.getId()) {
                     case R.id.btn_left:
-                        game.handler.removeCallbacks(game.hideMessageRunnable);
+                        game.handler.removeCallbacks(game.moveLeftRunnable);
                         break;
                     case R.id.btn_right:
-                        game.handler.removeCallbacks(game.restartRunnable);
+                        game.handler.removeCallbacks(game.moveRightRunnable);
                         break;
                 }
                 break;
