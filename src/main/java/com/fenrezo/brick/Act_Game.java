@@ -56,8 +56,8 @@ public class Act_Game extends Activity implements PostResultCallback {
     private View.OnTouchListener touchListener = new TouchListener(this);
 
     // Board size in cells
-    private final int columns = 10;
-    private final int rows = 20;
+    final int columns = 10;
+    final int rows = 20;
     private final boolean autoSave = true;
 
     // Handler to manage our runnables

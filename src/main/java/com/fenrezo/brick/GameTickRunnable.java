@@ -2,7 +2,6 @@ package com.fenrezo.brick;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.os.Handler;
 import android.view.View;
 
 import com.fenrezo.brick.util.DatabaseHelper;
@@ -30,15 +29,12 @@ class GameTickRunnable implements Runnable {
         // discarded.
         this.game.tags = new ArrayList<>();
         this.game.blocks = new ArrayList<>();
-        if (this.game.canPlace(new PointF(this.game.origin.x, this.game.origin.y + ((float) this.game.cellSize)), this.game.rotation)) {
-            this.game.origin.y += (float) this.game.cellSize;
+        if (this.game.canPlace(new PointF(this.game.origin.x, this.game.origin.y + this.game.cellSize), this.game.rotation)) {
+            this.game.origin.y += this.game.cellSize;
             this.game.updatePieces();
-            Handler handler = this.game.handler;
-            Runnable runnable = this.game.tickRunnable;
             // Holding the down button reposts after 5 ms instead of tickDelay, but not while a
             // row-clear blink is running.
-            long j = (this.game.downButton.isPressed() && this.game.blinkAnimator == null) ? (long) 5 : (long) this.game.tickDelay;
-            handler.postDelayed(runnable, j);
+            this.game.handler.postDelayed(this.game.tickRunnable, (this.game.downButton.isPressed() && this.game.blinkAnimator == null) ? 5 : this.game.tickDelay);
             return;
         }
         if (this.game.downButton.isPressed() && this.game.blinkAnimator == null && !this.game.prefs.getBoolean("mute", false) && this.game.running) {
@@ -47,12 +43,11 @@ class GameTickRunnable implements Runnable {
         // A landed piece reaching the top ends the game
         for (i = 0; i < this.game.pieces.size(); i++) {
             // A landed piece at y <= 0 has no room left, which triggers game over.
-            if (((View) this.game.pieces.get(i)).getY() <= 0.0f) {
+            if (this.game.pieces.get(i).getY() <= 0.0f) {
                 this.game.handler.removeCallbacks(this.game.moveLeftRunnable);
                 this.game.handler.removeCallbacks(this.game.moveRightRunnable);
                 this.game.exiting = true;
-                // 0 is View.VISIBLE.
-                this.game.messageView.setVisibility(0);
+                this.game.messageView.setVisibility(View.VISIBLE);
                 if (!this.game.prefs.getBoolean("mute", false) && this.game.running) {
                     GameManager.playMusic("pause");
                     GameManager.playSfx("over");
@@ -65,10 +60,9 @@ class GameTickRunnable implements Runnable {
                         this.game.sendScore();
                     }
                 }
-                DatabaseHelper database = new DatabaseHelper(this.game);
                 // The stored game is cleared because a finished game cannot be resumed.
                 if (Act_Game.hasSavedGame) {
-                    database.clearTable(LicenseManager.getVersion());
+                    new DatabaseHelper(this.game).clearTable(LicenseManager.getVersion());
                 }
                 Act_Game.hasSavedGame = false;
                 return;
@@ -77,29 +71,29 @@ class GameTickRunnable implements Runnable {
         // tags holds one drop count per board child and is indexed in the same order as the
         // board's children.
         for (i = 0; i < this.game.board.getChildCount(); i++) {
-            this.game.tags.add(Integer.valueOf(0));
+            this.game.tags.add(0);
         }
         // Scan rows from the bottom; a row with 10 blocks is full, and blocks above it get their drop count
-        int rows = 0;
+        int clearedRows = 0;
         // The board is 20 rows by 10 columns. Rows are scanned from the bottom, and each cell is
         // probed at its centre point.
-        int row = 20;
+        int row = this.game.rows;
         while (row > 0) {
             int cols = 0;
             List<View> rowList = new ArrayList<>();
-            while (cols < 10) {
+            while (cols < this.game.columns) {
                 for (int j = 0; j < this.game.board.getChildCount(); j++) {
                     // The probe rectangle has zero size, so a block matches when its cell contains
                     // the centre of that cell. Blocks already placed in a cleared row are skipped.
-                    if (this.game.blocks.indexOf(this.game.board.getChildAt(j)) == -1 && new RectF(this.game.board.getChildAt(j).getX(), this.game.board.getChildAt(j).getY(), this.game.board.getChildAt(j).getX() + ((float) this.game.cellSize), this.game.board.getChildAt(j).getY() + ((float) this.game.cellSize)).intersect(new RectF((((float) this.game.cellSize) * ((float) cols)) + (((float) this.game.cellSize) / 2.0f), (((float) this.game.cellSize) * ((float) row)) - (((float) this.game.cellSize) / 2.0f), (((float) this.game.cellSize) * ((float) cols)) + (((float) this.game.cellSize) / 2.0f), (((float) this.game.cellSize) * ((float) row)) - (((float) this.game.cellSize) / 2.0f)))) {
+                    if (this.game.blocks.indexOf(this.game.board.getChildAt(j)) == -1 && new RectF(this.game.board.getChildAt(j).getX(), this.game.board.getChildAt(j).getY(), this.game.board.getChildAt(j).getX() + this.game.cellSize, this.game.board.getChildAt(j).getY() + this.game.cellSize).intersect(new RectF(this.game.cellSize * cols + this.game.cellSize / 2.0f, this.game.cellSize * row - this.game.cellSize / 2.0f, this.game.cellSize * cols + this.game.cellSize / 2.0f, this.game.cellSize * row - this.game.cellSize / 2.0f))) {
                         rowList.add(this.game.board.getChildAt(j));
                     }
                 }
                 cols++;
             }
             // Only a row with all 10 cells filled is cleared.
-            if (rowList.size() == 10) {
-                rows++;
+            if (rowList.size() == this.game.columns) {
+                clearedRows++;
                 for (i = 0; i < rowList.size(); i++) {
                     this.game.blocks.add(rowList.get(i));
                 }
@@ -108,8 +102,8 @@ class GameTickRunnable implements Runnable {
                     // far, which is the number of cells it must drop. Because rows are scanned
                     // bottom-up, the highest cleared row overwrites the lower values, so each
                     // block ends up with its total drop.
-                    if (this.game.blocks.indexOf(this.game.board.getChildAt(i)) == -1 && this.game.board.getChildAt(i).getY() < (((float) this.game.cellSize) * ((float) row)) - (((float) this.game.cellSize) / 2.0f) - ((float) this.game.cellSize)) {
-                        this.game.tags.set(i, rows);
+                    if (this.game.blocks.indexOf(this.game.board.getChildAt(i)) == -1 && this.game.board.getChildAt(i).getY() < this.game.cellSize * row - this.game.cellSize / 2.0f - this.game.cellSize) {
+                        this.game.tags.set(i, clearedRows);
                     }
                 }
             }
@@ -118,7 +112,7 @@ class GameTickRunnable implements Runnable {
         if (this.game.blocks.size() != 0) {
             // Scores are 10, 30, 50 and 70 for 1 to 4 rows. With 4 rows and sound off, control
             // falls out of the switch without playing the sound.
-            switch (rows) {
+            switch (clearedRows) {
                 case 1:
                     this.game.score += 10;
                     LicenseManager.setThreshold(LicenseManager.getThreshold() + 10);
@@ -140,7 +134,7 @@ class GameTickRunnable implements Runnable {
                     }
             }
             // Every 500 points raises the level and speeds up the fall
-            if (this.game.score >= 500 && Math.floor((double) (this.game.score / 500)) > ((double) this.game.level)) {
+            if (this.game.score >= 500 && Math.floor(this.game.score / 500) > this.game.level) {
                 this.game.level++;
                 // Each level takes 10 ms off the delay, down to a floor of 20 ms.
                 if (this.game.tickDelay > 20) {
@@ -162,6 +156,6 @@ class GameTickRunnable implements Runnable {
             return;
         }
         this.game.spawnPiece();
-        this.game.handler.postDelayed(this.game.tickRunnable, (long) this.game.tickDelay);
+        this.game.handler.postDelayed(this.game.tickRunnable, this.game.tickDelay);
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrezo.brick;
 
 import android.graphics.PointF;
+import android.view.View;
 
 /**
  * Shifts the piece one cell left while the left button is held, but not while paused, blinking or
@@ -15,9 +16,9 @@ class MoveLeftRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the piece moves only when the message view is hidden.
-        if (!this.game.paused && this.game.blinkAnimator == null && this.game.messageView.getVisibility() == 8 && this.game.leftButton.isPressed() && this.game.canPlace(new PointF(this.game.origin.x - ((float) this.game.cellSize), this.game.origin.y), this.game.rotation)) {
-            this.game.origin.x -= (float) this.game.cellSize;
+        // The piece moves only when the message view is hidden.
+        if (!this.game.paused && this.game.blinkAnimator == null && this.game.messageView.getVisibility() == View.GONE && this.game.leftButton.isPressed() && this.game.canPlace(new PointF(this.game.origin.x - this.game.cellSize, this.game.origin.y), this.game.rotation)) {
+            this.game.origin.x -= this.game.cellSize;
             this.game.updatePieces();
             // The 100 ms repost drives continuous movement for as long as the button stays held.
             this.game.handler.postDelayed(this.game.moveLeftRunnable, 100);

@@ -1,6 +1,7 @@
 package com.fenrezo.brick;
 
 import android.graphics.PointF;
+import android.view.View;
 
 /**
  * Mirror of the left move: it shifts the piece one cell right under the same conditions.
@@ -14,9 +15,9 @@ class MoveRightRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the piece moves only when the message view is hidden.
-        if (!this.game.paused && this.game.blinkAnimator == null && this.game.messageView.getVisibility() == 8 && this.game.rightButton.isPressed() && this.game.canPlace(new PointF(this.game.origin.x + ((float) this.game.cellSize), this.game.origin.y), this.game.rotation)) {
-            this.game.origin.x += (float) this.game.cellSize;
+        // The piece moves only when the message view is hidden.
+        if (!this.game.paused && this.game.blinkAnimator == null && this.game.messageView.getVisibility() == View.GONE && this.game.rightButton.isPressed() && this.game.canPlace(new PointF(this.game.origin.x + this.game.cellSize, this.game.origin.y), this.game.rotation)) {
+            this.game.origin.x += this.game.cellSize;
             this.game.updatePieces();
             this.game.handler.postDelayed(this.game.moveRightRunnable, 100);
         }

@@ -23,10 +23,10 @@ class RowClearAnimatorListener implements Animator.AnimatorListener {
         // Drop the remaining blocks, then remove the cleared rows
         for (int i = 0; i < this.game.tags.size(); i++) {
             View view = this.game.board.getChildAt(i);
-            view.setY(this.game.board.getChildAt(i).getY() + (((float) ((Integer) this.game.tags.get(i)).intValue()) * ((float) this.game.cellSize)));
+            view.setY(view.getY() + this.game.tags.get(i) * this.game.cellSize);
         }
         for (int j = 0; j < this.game.blocks.size(); j++) {
-            this.game.board.removeView((View) this.game.blocks.get(j));
+            this.game.board.removeView(this.game.blocks.get(j));
         }
         this.game.spawnPiece();
 
