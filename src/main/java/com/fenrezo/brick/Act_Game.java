@@ -836,9 +836,9 @@ public class Act_Game extends Activity implements PostResultCallback {
 
             PostData postDialog = new PostData();
 
-            // postType tells onComplete which reply this is: 1 for a score post, 2 for the winner
-            // list.
-            postType = 1;
+            // postType tells onComplete which reply this is: typeScore for a score post, typeWinner
+            // for the winner list.
+            postType = typeScore;
             Bundle args = new Bundle();
             args.putString("key", "sc");
             args.putString("val", new StringBuilder().append(LicenseManager.getUserData()).append(
@@ -876,12 +876,12 @@ public class Act_Game extends Activity implements PostResultCallback {
 
         } else if (!result.equals("x")) {
             // Targeted results or data returned by background task
-            if (postType == 1) {
+            if (postType == typeScore) {
                 LicenseManager.setTimeout(LicenseManager.getThreshold());
                 LicenseManager.setThreshold(0);
             }
 
-            if (postType == 2) {
+            if (postType == typeWinner) {
                 String tmpResult[] = result.split("&");
 
                 if (tmpResult.length > 1) {
@@ -904,7 +904,7 @@ public class Act_Game extends Activity implements PostResultCallback {
             }
         } else {
             // General routes for background task fail and errors etc.
-            if (postType == 1) {
+            if (postType == typeScore) {
                 Toast.makeText(this, "**Leaderboard Failed", Toast.LENGTH_LONG).show();
                 showLeaderboardDialog("CONNECTION LOST! Failed to send your score to leaderboard. "
                                               + "Please check your internet connection.\n\n"
@@ -913,7 +913,7 @@ public class Act_Game extends Activity implements PostResultCallback {
                                               + "to discard score.");
             }
 
-            if (postType == 2) {
+            if (postType == typeWinner) {
                 Toast.makeText(this, "Load Winner Failed", Toast.LENGTH_LONG).show();
             }
         }
@@ -988,7 +988,7 @@ public class Act_Game extends Activity implements PostResultCallback {
                         // Fragments already exists
                     }
 
-                    postType = 2;
+                    postType = typeWinner;
                     PostData postDialog = new PostData();
                     Bundle args = new Bundle();
                     args.putString("key", "wn");
