@@ -152,12 +152,12 @@ public class Act_Game extends Activity implements PostResultCallback {
      */
     void layoutControls(int ch) {
         // Get the values
-        int cGap = (boardHeight / 8) - GameManager.combo;
-        int cHeight = (boardHeight - 2 * (boardHeight / 8)) - GameManager.combo;
-        int cMargs = GameManager.score;
+        int cGap = (boardHeight / 8) - GameManager.panelGap;
+        int cHeight = (boardHeight - 2 * (boardHeight / 8)) - GameManager.panelGap;
+        int cMargs = GameManager.panelMargin;
         // Set the localized layout properties
         LinearLayout.LayoutParams p17 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                                           ch - (cGap + cHeight + GameManager.combo));
+                                           ch - (cGap + cHeight + GameManager.panelGap));
         p17.setMargins(cMargs, cMargs, cMargs, cMargs);
 
         // Set the layout's parameters
@@ -284,11 +284,11 @@ public class Act_Game extends Activity implements PostResultCallback {
             // Get some dimensions
             int hg1 = GameManager.screenHeight / 3;
             int hg2 = GameManager.screenHeight - hg1;
-            int hg11 = hg1 - GameManager.combo;
-            int hg22 = hg2 - GameManager.combo;
-            int cGap = (boardHeight / 8) - GameManager.combo;
-            int cHeight = (boardHeight - 2 * (boardHeight / 8)) - GameManager.combo;
-            int cMargs = GameManager.score;
+            int hg11 = hg1 - GameManager.panelGap;
+            int hg22 = hg2 - GameManager.panelGap;
+            int cGap = (boardHeight / 8) - GameManager.panelGap;
+            int cHeight = (boardHeight - 2 * (boardHeight / 8)) - GameManager.panelGap;
+            int cMargs = GameManager.panelMargin;
 
             // Set the corresponding heights and margins
             findViewById(R.id.gTop).getLayoutParams().height = cGap;
@@ -307,7 +307,7 @@ public class Act_Game extends Activity implements PostResultCallback {
             // Set the top score panel's parameters
             LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                LinearLayout.LayoutParams.WRAP_CONTENT);
-            p1.setMargins(GameManager.screenHeight / 3 * 2, GameManager.dpToPx(this, cGap / 4), GameManager.level, 0);
+            p1.setMargins(GameManager.screenHeight / 3 * 2, GameManager.dpToPx(this, cGap / 4), GameManager.spacing, 0);
             scoreView.setLayoutParams(p1);
             scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX, cGap / 2);
 
@@ -315,7 +315,7 @@ public class Act_Game extends Activity implements PostResultCallback {
             LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                LinearLayout.LayoutParams.WRAP_CONTENT);
             p2.gravity = Gravity.CENTER_HORIZONTAL;
-            p2.setMargins(0, GameManager.padding, 0, GameManager.level);
+            p2.setMargins(0, GameManager.padding, 0, GameManager.spacing);
             levelView.setLayoutParams(p2);
             levelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, hg11 / 5);
 
@@ -334,13 +334,13 @@ public class Act_Game extends Activity implements PostResultCallback {
                     new RelativeLayout.LayoutParams(hg11 / 4 * 3, hg11 / 4);
             musicParams.addRule(RelativeLayout.ABOVE, R.id.btn_play);
             musicParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            musicParams.bottomMargin = GameManager.speed;
+            musicParams.bottomMargin = GameManager.buttonGap;
             musicToggle.setLayoutParams(musicParams);
             RelativeLayout.LayoutParams chatParams =
                     new RelativeLayout.LayoutParams(hg11 / 4 * 3, hg11 / 4);
             chatParams.addRule(RelativeLayout.ABOVE, R.id.btn_music);
             chatParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            chatParams.bottomMargin = GameManager.speed;
+            chatParams.bottomMargin = GameManager.buttonGap;
             chatButton.setLayoutParams(chatParams);
             // Set the controls layout
             if (compact) {
@@ -358,7 +358,7 @@ public class Act_Game extends Activity implements PostResultCallback {
 
             // Define the board's dimensions
             cellSize =
-                    (int) Math.floor((boardHeight - GameManager.gameTime - 2 * cGap) / rows);
+                    (int) Math.floor((boardHeight - GameManager.boardMargin - 2 * cGap) / rows);
             // Set the next figure's dimensions again
             LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams((int) (cellSize * 3.5f),
                                                (int) (cellSize * 3.5f));
@@ -385,13 +385,13 @@ public class Act_Game extends Activity implements PostResultCallback {
                                                  LinearLayout.LayoutParams.WRAP_CONTENT);
             p7.addRule(RelativeLayout.ABOVE, R.id.txt_high_result);
             p7.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            p7.bottomMargin = GameManager.level;
+            p7.bottomMargin = GameManager.spacing;
 
             TextView scTxt = findViewById(R.id.txt_result);
             scTxt.setLayoutParams(p7);
-            scTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameManager.bestScore);
+            scTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameManager.largeTextSize);
             scTxt = findViewById(R.id.txt_high_result);
-            scTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameManager.tick);
+            scTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameManager.mediumTextSize);
 
             // Localize buttons restart and home
             RelativeLayout.LayoutParams p8 =
@@ -1110,7 +1110,7 @@ public class Act_Game extends Activity implements PostResultCallback {
             tv.setTypeface(tx);
             messageView = findViewById(R.id.mess);
             messageView.setTypeface(tx);
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameManager.bestScore);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameManager.largeTextSize);
 
             Typeface ms = Typeface.createFromAsset(getAssets(), "Prototype.ttf");
             scoreView = findViewById(R.id.txt_score);

@@ -56,7 +56,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
         int sizeNumber = GameManager.screenWidth / 8 - GameManager.margin - GameManager.padding;
         // This adds the name and score text heights (size/6 twice and size/7) below the
         // first-place picture, so each podium block is tall enough to hold its text.
-        int lastPos = GameManager.screenHeight / 3 + GameManager.level + (size / 6) + (size / 6) + (size / 7);
+        int lastPos = GameManager.screenHeight / 3 + GameManager.spacing + (size / 6) + (size / 6) + (size / 7);
 
         winButton = (Button) findViewById(R.id.win);
         winButton.getLayoutParams().width = scale;
@@ -68,11 +68,11 @@ public class Act_Lead extends Activity implements PostResultCallback {
         ((ImageView)findViewById(R.id.head_title)).getLayoutParams().height = scale;
 
         ((RelativeLayout)findViewById(R.id.first)).getLayoutParams().height = sizeNumber
-                - (sizeNumber/3) + lastPos + GameManager.level;
+                - (sizeNumber/3) + lastPos + GameManager.spacing;
         ((RelativeLayout)findViewById(R.id.second)).getLayoutParams().height = sizeNumber
-                - (sizeNumber/3) + lastPos + GameManager.level;
+                - (sizeNumber/3) + lastPos + GameManager.spacing;
         ((RelativeLayout)findViewById(R.id.third)).getLayoutParams().height = sizeNumber
-                - (sizeNumber/3) + lastPos + GameManager.level;
+                - (sizeNumber/3) + lastPos + GameManager.spacing;
 
         ProfilePictureView pp1 = (ProfilePictureView) findViewById(R.id.pp1);
         pp1.getLayoutParams().width = size;

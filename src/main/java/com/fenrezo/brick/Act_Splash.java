@@ -54,13 +54,13 @@ public class Act_Splash extends Activity {
         int unit = GameManager.screenWidth / 108;
         GameManager.margin = unit;
         GameManager.padding = unit / 2;
-        GameManager.score = unit;
-        GameManager.level = unit;
-        GameManager.combo = unit / 2;
-        GameManager.speed = unit;
-        GameManager.gameTime = unit * 2;
-        GameManager.bestScore = unit * 8;
-        GameManager.tick = unit * 5;
+        GameManager.panelMargin = unit;
+        GameManager.spacing = unit;
+        GameManager.panelGap = unit / 2;
+        GameManager.buttonGap = unit;
+        GameManager.boardMargin = unit * 2;
+        GameManager.largeTextSize = unit * 8;
+        GameManager.mediumTextSize = unit * 5;
 
         GameManager.setPackageName(getPackageName());
         GameManager.loadAudio(this);

@@ -79,7 +79,7 @@ public class PopConfirm extends DialogFragment {
 
         RelativeLayout.LayoutParams rparak = new RelativeLayout.LayoutParams(unit * 4, unit * 2);
         rparak.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rparak.setMargins(0, GameManager.level, 0, 0);
+        rparak.setMargins(0, GameManager.spacing, 0, 0);
 
         ImageView im = (ImageView) view.findViewById(R.id.hadiah);
         im.setLayoutParams(rparak);

@@ -16,17 +16,17 @@ import java.util.ArrayList;
 public class GameManager {
 
 	public static int margin = 0;
-	public static int score = 0;
+	public static int panelMargin = 0;
 	public static int lines = 0;
-	public static int level = 0;
-	public static int combo = 0;
-	public static int speed = 0;
-	public static int tick  = 0;
+	public static int spacing = 0;
+	public static int panelGap = 0;
+	public static int buttonGap = 0;
+	public static int mediumTextSize  = 0;
 	public static int padding  = 0;
-	public static int bestScore  = 0;
+	public static int largeTextSize  = 0;
 	public static int screenWidth;
 	public static int screenHeight;
-	public static int gameTime  = 0;
+	public static int boardMargin  = 0;
 	
 	public static String lastMessage = "";
 	
