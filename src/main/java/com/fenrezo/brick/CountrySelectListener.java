@@ -1,6 +1,7 @@
 package com.fenrezo.brick;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.widget.Button;
 
 import java.util.Locale;
@@ -238,8 +239,7 @@ class CountrySelectListener implements DialogInterface.OnClickListener {
         // An empty name means nothing has been picked yet, so the button and code stay as they
         // are.
         if (!this.picker.popup.countryName.equals("")) {
-            // -1 is the packed ARGB value 0xFFFFFFFF, which is opaque white.
-            this.button.setTextColor(-1);
+            this.button.setTextColor(Color.WHITE);
             this.button.setText(this.picker.popup.countryName);
             // Lower-casing happens only here, so a code assigned above reaches the popup as lower
             // case, for example "ARG" becomes "arg". Locale.US keeps letters such as 'I' from

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.koushikdutta.ion.Ion;
 
@@ -43,7 +44,7 @@ public class PostData extends DialogFragment{
 			Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mybar, container);
       
-      getDialog().requestWindowFeature(1);
+      getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
       getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
       // Not cancelable, so the dialog stays until the result handling dismisses it.
       setCancelable(false);
