@@ -172,8 +172,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
     public static void setFirstScore(final String score){
         // Formats with US digit grouping, so "1234567" becomes "1,234,567". The score must be a
         // plain integer within int range, or parseInt throws.
-        String text = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(score));
-        firstScore = text;
+        firstScore = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(score));
     }
 
     public static void setFirstNumberImage(final String value){
@@ -189,8 +188,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
     }
 
     public static void setSecondScore(final String score){
-        String text = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(score));
-        secondScore = text;
+        secondScore = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(score));
     }
 
     public static void setSecondNumberImage(final String value){
@@ -206,8 +204,7 @@ public class Act_Lead extends Activity implements PostResultCallback {
     }
 
     public static void setThirdScore(final String score){
-        String text = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(score));
-        thirdScore = text;
+        thirdScore = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(score));
     }
 
     public static void setThirdNumberImage(final String value){

@@ -24,7 +24,7 @@ class FacebookToggleListener implements View.OnClickListener {
             this.activity.postInProgress = false;
         } else {
             // Only the public_profile read permission is requested.
-            LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList(new String[]{"public_profile"}));
+            LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile"));
         }
     }
 }

@@ -31,8 +31,8 @@ public class LeaderAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	
-	public LeaderAdapter(Context Context){
-		this.inflater = (LayoutInflater) Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public LeaderAdapter(Context context){
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	/**

@@ -30,8 +30,8 @@ public class WinAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	
-	public WinAdapter(Context Context){
-		this.inflater = (LayoutInflater) Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public WinAdapter(Context context){
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	/**

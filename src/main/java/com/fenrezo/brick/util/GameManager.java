@@ -40,8 +40,7 @@ public class GameManager {
 	private static String packageName = "";
 	
 	public static int dpToPx(Context context, int dpValue){
-		int pxValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
-		return pxValue;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
 	}
 	
 	private static MediaPlayer bgmPlayer;
